@@ -1,0 +1,17 @@
+package com.renrilin.stepward.module.dialog.newUser;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.book.step.StringDecoder;
+
+public class WheelTipDialogActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    WheelTipDialogActivity substitute = (WheelTipDialogActivity)target;
+    substitute.tipSource = substitute.getIntent().getStringExtra(StringDecoder.decode(""));
+  }
+}

@@ -1,0 +1,69 @@
+package com.renrilin.stepward.module.dialog.videoReward;
+
+import android.content.Context;
+
+import com.telravik.tool.network.response.IResponse;
+import com.book.step.StringDecoder;
+
+import org.json.JSONObject;
+
+import unnamed.BasePresenter;
+import unnamed.RewardApi;
+
+public class VideoRewardPresenter extends BasePresenter<VideoRewardView> {
+
+    public VideoRewardPresenter(Context context, VideoRewardView rewardPageView) {
+        super(context, rewardPageView);
+    }
+
+    @Override
+    public void pause() {
+
+    }
+
+    @Override
+    public void resume() {
+
+    }
+
+    @Override
+    public void destroy() {
+
+    }
+
+    private boolean isDetached() {
+        return context == null || view == null;
+    }
+
+    public void requestReward(int taskId, int sceneId, int actionId) {
+        if (isDetached()) {
+            return;
+        }
+
+        RewardApi.requestVideoReward(
+                taskId,
+                sceneId, actionId,
+                new IResponse<JSONObject>() {
+                    @Override
+                    public void onSuccess(JSONObject data) {
+                        String code = StringDecoder.decode("");
+                        String message = data.toString();
+
+                        if (isDetached()) {
+                            return;
+                        }
+
+                        view.finishPage();
+                    }
+
+                    @Override
+                    public void onFailure(String code, String message) {
+                        String code1 = StringDecoder.decode("");
+                        if (isDetached()) {
+                            return;
+                        }
+                        view.finishPage();
+                    }
+                });
+    }
+}

@@ -1,0 +1,17 @@
+package com.renrilin.stepward.module.lauch;
+
+import kotlin.jvm.functions.Function1;
+
+public final class LaunchFlagAction implements Function1 {
+    public final LaunchActivity activity;
+
+    public LaunchFlagAction(LaunchActivity launchActivity) {
+        this.activity = launchActivity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        this.activity.onLaunchResult((Boolean) obj);
+        return null;
+    }
+}
