@@ -39,7 +39,7 @@ public class AppBootstrap {
         // Must run before any MMKV instance is opened anywhere in the app.
         MMKV.initialize(application);
 
-        // The flag comes from the autoTrack of the last built SdkConfig. These switches are set
+        // The flag comes from the debug of the last built SdkConfig. These switches are set
         // before ARouter.init so they apply to that initialization.
         if (DebugUtil.isDebug()) {
             ARouter.openLog();

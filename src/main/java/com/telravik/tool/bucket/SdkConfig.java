@@ -395,10 +395,10 @@ public class SdkConfig {
             config.mode = this.mode;
 
             // This is a global side effect of build(). The DebugUtil and LogUtil flags follow
-            // autoTrack, not debug, and the last config built wins. AppBootstrap.init reads
+            // debug, and the last config built wins. AppBootstrap.init reads
             // DebugUtil.isDebug(), so build before calling init.
-            DebugUtil.setDebug(this.autoTrack);
-            LogUtil.setDebug(this.autoTrack);
+            DebugUtil.setDebug(this.debug);
+            LogUtil.setDebug(this.debug);
 
             // 未设置 fallbackKey 时沿用 suffix
             if (TextUtils.isEmpty(this.fallbackKey)) {

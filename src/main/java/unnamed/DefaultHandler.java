@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.telravik.tool.utils.LogUtil;
+
+/**
+ * 全局异常处理：logs the crash, then hands it to the handler that was there before.
+ */
+public class DefaultHandler implements Thread.UncaughtExceptionHandler {
+
+    private final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable throwable) {
+        LogUtil.logError(thread.getName() + ": " + Log.getStackTraceString(throwable));
+        if (previous != null) {
+            previous.uncaughtException(thread, throwable);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the ad SDK's entry point (the ad service is not rebuilt): null until the app's
+ * provider initialises it.
+ */
+public class AdManager {
+
+    private static AdManager instance;
+
+    private final Context context;
+
+    private AdManager(Context context) {
+        this.context = context;
+    }
+
+    public static void init(Context context) {
+        instance = new AdManager(context.getApplicationContext());
+    }
+
+    public static AdManager getInstance() {
+        return instance;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+}
