@@ -1,0 +1,18 @@
+package com.xm.ark.adcore.ad.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+/**
+ * 页面加载中。
+ */
+public class CommonPageLoading extends FrameLayout {
+
+    public CommonPageLoading(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        addView(new ProgressBar(context), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 可下拉刷新的视图。
+ */
+public interface u9 {
+}
