@@ -1,14 +1,23 @@
 package unnamed;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import com.renrilin.stepward.R;
+import com.renrilin.stepward.module.main.presenter.ShortCutManager;
+import com.renrilin.stepward.module.main.view.IMainView;
 import com.telravik.tool.statistics.StatisticsManager;
 import com.tencent.mmkv.MMKV;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * 广告服务入口：hands out the ad SDK's controller and splash service, and the app's own config
- * and analytics services.
+ * exit and analytics services.
  */
 public class AdServiceProvider {
 
@@ -16,6 +25,7 @@ public class AdServiceProvider {
 
     private final AdController adController = new AdController();
     private final SplashAdService splashService = new SplashAdService();
+    private final ExitService exitService = new ExitService();
     private final ConfigService configService = new ConfigService();
     private final AnalyticsService analytics = new AnalyticsService();
 
@@ -31,12 +41,51 @@ public class AdServiceProvider {
         return splashService;
     }
 
+    public ExitService getExitService() {
+        return exitService;
+    }
+
     public ConfigService getConfigService() {
         return configService;
     }
 
     public AnalyticsService getAnalytics() {
         return analytics;
+    }
+
+    /** 退出挽留 */
+    public static class ExitService {
+
+        private AlertDialog dialog;
+
+        /** An inactive service drops its dialog (its page is gone). */
+        public void setActive(boolean active) {
+            if (!active && dialog != null) {
+                dialog.dismiss();
+                dialog = null;
+            }
+        }
+
+        public boolean isShortcutAdded(Activity activity) {
+            return ShortCutManager.INSTANCE.isShortcutAdded(activity);
+        }
+
+        /** The page asks for the home-screen shortcut. */
+        public void requestShortcut(Activity activity) {
+            if (activity instanceof IMainView) {
+                ((IMainView) activity).onShortcutRequested();
+            }
+        }
+
+        /** A dialog asking the user to stay; leaving runs onLeave. */
+        public void showExitDialog(Activity activity, boolean cancelable, Function0<Unit> onLeave) {
+            dialog = new AlertDialog.Builder(activity)
+                    .setMessage(R.string.exit_retention)
+                    .setCancelable(cancelable)
+                    .setPositiveButton(R.string.exit_stay, null)
+                    .setNegativeButton(R.string.exit_leave, (dialog, which) -> onLeave.invoke())
+                    .show();
+        }
     }
 
     public static class ConfigService {

@@ -194,6 +194,10 @@ public class LaunchAdActivity extends AppCompatActivity {
         return null;
     }
 
+    public void onLaunchResult(Boolean shouldRoute) {
+        handleAdSuccess(shouldRoute);
+    }
+
     public Unit handleAdFailure(boolean shouldRoute) {
         onAdFinishedSilently(shouldRoute);
         return null;

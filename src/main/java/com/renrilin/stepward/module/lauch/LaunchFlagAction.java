@@ -3,9 +3,9 @@ package com.renrilin.stepward.module.lauch;
 import kotlin.jvm.functions.Function1;
 
 public final class LaunchFlagAction implements Function1 {
-    public final LaunchActivity activity;
+    public final LaunchAdActivity activity;
 
-    public LaunchFlagAction(LaunchActivity launchActivity) {
+    public LaunchFlagAction(LaunchAdActivity launchActivity) {
         this.activity = launchActivity;
     }
 

@@ -635,7 +635,7 @@ public class MainActivity extends BaseActivity implements IMainView {
 
     @Subscribe
     public void onSwitchTabEvent(com.renrilin.stepward.business.event.SwitchTabEvent event) {
-        throw null;
+        selectTabById(event.getTabId());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

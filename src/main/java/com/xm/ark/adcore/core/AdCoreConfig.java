@@ -1,5 +1,12 @@
 package com.xm.ark.adcore.core;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -21,5 +28,28 @@ public class AdCoreConfig {
      */
     public static JSONObject getWebHeadConfig() {
         return WEB_HEAD_CONFIG;
+    }
+
+    /**
+     * 保存一项配置，随网页请求头发送。
+     */
+    public static void setConfig(String key, String value) {
+        try {
+            WEB_HEAD_CONFIG.put(key, value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 打开链接：a web link by intent, an ARouter path through ARouter.
+     */
+    public static void launch(Context context, String link) {
+        Uri uri = Uri.parse(link);
+        if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } else {
+            ARouter.getInstance().build(uri).navigation(context);
+        }
     }
 }

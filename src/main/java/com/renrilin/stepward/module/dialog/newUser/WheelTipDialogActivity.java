@@ -35,7 +35,7 @@ public class WheelTipDialogActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 

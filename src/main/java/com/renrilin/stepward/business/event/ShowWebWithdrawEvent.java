@@ -1,0 +1,7 @@
+package com.renrilin.stepward.business.event;
+
+/**
+ * EventBus event.
+ */
+public class ShowWebWithdrawEvent {
+}

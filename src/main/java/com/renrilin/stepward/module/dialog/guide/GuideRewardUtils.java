@@ -1,0 +1,14 @@
+package com.renrilin.stepward.module.dialog.guide;
+
+import com.book.step.StringDecoder;
+import com.rn.io.utils.PrefUtils;
+
+/**
+ * 新手引导状态：the mark the main page writes once the guide has been shown.
+ */
+public class GuideRewardUtils {
+
+    public static boolean isFinishGuide() {
+        return PrefUtils.getBoolean(StringDecoder.decode(""), false);
+    }
+}
