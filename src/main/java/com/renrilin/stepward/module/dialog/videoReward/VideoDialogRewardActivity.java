@@ -93,7 +93,7 @@ public class VideoDialogRewardActivity extends BaseSimpleActivity<VideoRewardPre
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 

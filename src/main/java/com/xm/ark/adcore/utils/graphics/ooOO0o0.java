@@ -1,0 +1,15 @@
+package com.xm.ark.adcore.utils.graphics;
+
+import android.content.res.Resources;
+
+/**
+ * 屏幕尺寸工具。
+ */
+public class ooOO0o0 {
+
+    /** The status bar's height in pixels (0 if the system gives none). */
+    public static int ooOO0o0(Resources resources) {
+        int id = resources.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+    }
+}
