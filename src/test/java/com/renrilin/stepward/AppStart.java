@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.renrilin.stepward.module.lauch.LaunchAdActivity;
 import com.telravik.tool.bucket.AppBootstrap;
 import com.telravik.tool.network.NetworkManager;
+import com.xm.ark.adcore.web.SceneSdkWebView;
 import com.xm.ark.ext.AdWorker;
 
 import java.time.Duration;
@@ -42,6 +43,7 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdWorker.DISPLAY_MILLIS));
         TestBackend.await(launch::isFinishing);
         Intent next = shadowOf(launch).getNextStartedActivity();
+        System.out.println("[start] the launch screen asks for " + next.getComponent().getShortClassName());
         Activity page = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                 .setup().get();
         long end = System.currentTimeMillis() + 3000;
@@ -62,7 +64,8 @@ public class AppStart {
             return;
         }
         String id = view.getId() > 0 ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
-        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
+                : view instanceof SceneSdkWebView ? " " + ((SceneSdkWebView) view).getFirstUrl() : "";
         if (!id.isEmpty() || !text.isEmpty()) {
             System.out.println("[start] " + indent + view.getClass().getSimpleName() + id + text);
         }
