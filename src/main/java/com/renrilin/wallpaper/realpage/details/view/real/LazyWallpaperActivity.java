@@ -131,7 +131,6 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
                 @Override
                 public void onGranted() {
                     pendingSet = false;
-                    downloadIndex = -1;
                     downloadAndApply();
                     EventTracker.trackEvent(StringDecoder.decode(""), StringDecoder.decode(""));
                 }

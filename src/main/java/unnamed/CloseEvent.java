@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks the wallpaper detail page to close.
+ */
+public class CloseEvent {
+}
