@@ -11,7 +11,7 @@ import com.renrilin.wallpaper.realpage.details.view.AdContainer;
 import com.renrilin.wallpaper.realpage.details.view.WallpaperItem;
 import com.renrilin.wallpaper.utils.DialogUtils;
 import com.renrilin.wallpaper.view.ToastHelper;
-import com.rn.io.utils.StorageUtils;
+import com.rn.io.utils.PrefUtils;
 import com.telravik.tool.network.NetworkManager;
 import com.telravik.tool.network.response.IResponse;
 import com.xm.ark.ext.AdWorker;
@@ -73,7 +73,7 @@ public class WallpaperSetter {
 
     /** Keeps the wallpaper as the one that is set. */
     public void setWallpaper(WallpaperItem item, int pageType) {
-        StorageUtils.putString("wallpaper", item.getFile().getPath());
+        PrefUtils.putString("wallpaper", item.getFile().getPath());
     }
 
     public void favorite(WallpaperItem item) {

@@ -18,6 +18,10 @@ public class PrefUtils {
         preferences().edit().putBoolean(key, value).apply();
     }
 
+    public static void putString(String key, String value) {
+        preferences().edit().putString(key, value).apply();
+    }
+
     public static boolean getBoolean(String key, boolean defaultValue) {
         return preferences().getBoolean(key, defaultValue);
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrilin.wallpaper.R;
 import com.renrilin.wallpaper.bean.WallPaperSourceBean;
-import com.rn.io.utils.StorageUtils;
+import com.rn.io.utils.PrefUtils;
 import com.telravik.tool.network.NetworkManager;
 import com.telravik.tool.network.response.IResponse;
 
@@ -118,7 +118,7 @@ public class WallpaperItem extends FrameLayout {
         download(new DownloadCallback() {
             @Override
             public void onSuccess(WallPaperSourceBean.RecordsBean data, File path) {
-                StorageUtils.putString("call_wallpaper", path.getPath());
+                PrefUtils.putString("call_wallpaper", path.getPath());
                 callback.onSuccess(data, path);
             }
 
