@@ -40,10 +40,6 @@ public class NetworkManager {
                 config.isDebug() ? config.getToolTestBaseUrl() : config.getToolBaseUrl());
     }
 
-    public static Application getApplication() {
-        return application;
-    }
-
     public static String getBaseUrl() {
         return baseUrl;
     }
