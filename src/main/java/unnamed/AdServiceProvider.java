@@ -12,8 +12,6 @@ import com.tencent.mmkv.MMKV;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 广告服务入口：hands out the ad SDK's controller and splash service, and the app's own config
@@ -99,11 +97,7 @@ public class AdServiceProvider {
     public static class AnalyticsService {
 
         public void trackEvent(String event, boolean fromPush) {
-            try {
-                StatisticsManager.track(event, new JSONObject().put("fromPush", fromPush));
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+            StatisticsManager.track(event, "fromPush", fromPush);
         }
     }
 }

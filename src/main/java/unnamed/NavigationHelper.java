@@ -3,7 +3,6 @@ package unnamed;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.telravik.tool.statistics.StatisticsManager;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -24,10 +23,6 @@ public class NavigationHelper {
     }
 
     public static void trackClick(String page, String element) {
-        try {
-            track("click", new JSONObject().put("page", page).put("element", element));
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        StatisticsManager.track("click", "page", page, "element", element);
     }
 }

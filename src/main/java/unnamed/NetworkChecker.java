@@ -1,10 +1,7 @@
 package unnamed;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-
 import com.blankj.utilcode.util.Utils;
+import com.xm.ark.base.utils.device.Machine;
 
 /**
  * 网络状态。
@@ -12,7 +9,6 @@ import com.blankj.utilcode.util.Utils;
 public class NetworkChecker {
 
     public static boolean isConnected() {
-        NetworkInfo info = ((ConnectivityManager) Utils.getApp().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return Machine.isNetworkOK(Utils.getApp());
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.telravik.tool.utils.LogUtil;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -23,5 +24,18 @@ public class StatisticsManager {
         if (debugMode) {
             LogUtil.log(TAG, event + " " + (properties == null ? "{}" : properties.toString()));
         }
+    }
+
+    /** The event with its properties given as key, value pairs. */
+    public static void track(String event, Object... pairs) {
+        JSONObject properties = new JSONObject();
+        try {
+            for (int i = 0; i + 1 < pairs.length; i += 2) {
+                properties.put(String.valueOf(pairs[i]), pairs[i + 1]);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        track(event, properties);
     }
 }
