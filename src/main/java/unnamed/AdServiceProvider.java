@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 
 import com.renrilin.stepward.R;
+import com.renrilin.stepward.module.main.MainActivity;
 import com.renrilin.stepward.module.main.presenter.ShortCutManager;
 import com.renrilin.stepward.module.main.view.IMainView;
 import com.telravik.tool.statistics.StatisticsManager;
@@ -75,13 +76,16 @@ public class AdServiceProvider {
             }
         }
 
-        /** A dialog asking the user to stay; leaving runs onLeave. */
-        public void showExitDialog(Activity activity, boolean cancelable, Function0<Unit> onLeave) {
+        /** A dialog asking the user to stay; leaving runs onLeave and ends the page. */
+        public void showExitDialog(MainActivity activity, boolean cancelable, Function0<Unit> onLeave) {
             dialog = new AlertDialog.Builder(activity)
                     .setMessage(R.string.exit_retention)
                     .setCancelable(cancelable)
                     .setPositiveButton(R.string.exit_stay, null)
-                    .setNegativeButton(R.string.exit_leave, (dialog, which) -> onLeave.invoke())
+                    .setNegativeButton(R.string.exit_leave, (dialog, which) -> {
+                        onLeave.invoke();
+                        activity.finishAndCleanup();
+                    })
                     .show();
         }
     }

@@ -42,11 +42,12 @@ public class WallpaperSetter {
         this.adContainer = adContainer;
     }
 
-    /** Asks where to set it: 1 home screen, 2 lock screen, 3 both. */
+    /** Asks where to set it: 1 home screen, 2 lock screen, 3 both; cancelling drops the loading dialog. */
     public void download(WallpaperItem item, SetWallpaperCallback callback) {
         new AlertDialog.Builder(activity)
                 .setTitle(item.getData().getTitle())
                 .setItems(R.array.wallpaper_screens, (dialog, which) -> callback.onSelected(which + 1))
+                .setOnCancelListener(dialog -> DialogUtils.dismiss())
                 .show();
     }
 

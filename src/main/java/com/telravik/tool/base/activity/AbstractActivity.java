@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * 页面基类：shows the binding's root, then runs initView() and initData().
+ * 页面基类：shows the binding's root; initView() and initData() run after the subclass's onCreate.
  */
 public abstract class AbstractActivity<B extends ViewBinding> extends AppCompatActivity {
 
@@ -21,6 +21,12 @@ public abstract class AbstractActivity<B extends ViewBinding> extends AppCompatA
         super.onCreate(savedInstanceState);
         binding = createBinding(getLayoutInflater());
         setContentView(binding.getRoot());
+    }
+
+    /** Runs once the subclass's onCreate has run (ARouter has filled its fields). */
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         initView();
         initData();
     }

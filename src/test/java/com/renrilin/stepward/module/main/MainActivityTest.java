@@ -6,18 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.book.step.StringDecoder;
 import com.renrilin.stepward.R;
 import com.renrilin.stepward.TestBackend;
 import com.renrilin.stepward.business.event.SwitchTabEvent;
 import com.renrilin.stepward.business.event.WithdrawSuccessEvent;
 import com.renrilin.stepward.module.main.view.MainTabView;
 import com.xm.ark.adcore.web.SceneSdkWebView;
+import com.tencent.mmkv.MMKV;
 import com.xm.ark.ext.AdWorker;
 
 import java.time.Duration;
@@ -30,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import unnamed.AppMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -68,6 +75,11 @@ public class MainActivityTest {
         assertEquals(2, pager.getCurrentItem());
         assertTrue(tabs.getChildAt(2).isSelected());
         assertEquals("Wallpapers", activity.getCurrentFragment().getPageName());
+        assertEquals("", shadowOf(page.getWebView()).getLastEvaluatedJavascript());
+
+        // opened again with a tab name, the same page shows that tab
+        controller.newIntent(new Intent(activity, MainActivity.class).putExtra(StringDecoder.decode(""), "Tasks"));
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test
@@ -97,11 +109,12 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
         controller.destroy();
 
-        // the ad on screen, a second back within the time finishes at once
+        // with exit retention on, Leave in the exit dialog ends the page
+        MMKV.defaultMMKV().encode(AppMode.KEY_EXIT_RETENTION, true);
         activity = openWithTabs();
         activity.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
 

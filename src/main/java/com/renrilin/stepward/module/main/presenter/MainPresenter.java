@@ -48,7 +48,7 @@ public class MainPresenter {
                 }
                 tabs = loaded;
                 view.onLoadingChanged(false);
-                view.onTabsLoaded(loaded, loaded.isEmpty());
+                view.onTabsLoaded(loaded.isEmpty() ? null : loaded, loaded.isEmpty());
                 view.onGuideRequired();
             }
 

@@ -42,6 +42,12 @@ public class WebTabFragment extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        webView.resumeWebView();
+    }
+
+    @Override
     public void onDestroyView() {
         webView.destroy();
         webView = null;

@@ -1,8 +1,11 @@
 package com.renrilin.wallpaper.realpage.details.vm;
 
+import android.app.Activity;
+
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
+import com.book.step.StringDecoder;
 import com.renrilin.wallpaper.bean.WallPaperSourceBean;
 import com.telravik.tool.network.NetworkManager;
 import com.telravik.tool.network.response.IResponse;
@@ -25,10 +28,13 @@ public class WallpaperViewModel {
     /** The last page loaded, counted from 0. */
     public int currentPage;
     private final int categoryId;
+    /** The page's search key, read from the extra its page reads it from. */
+    private final String searchKey;
     private boolean loading, released;
 
     public WallpaperViewModel(LifecycleOwner owner, int categoryId) {
         this.categoryId = categoryId;
+        this.searchKey = ((Activity) owner).getIntent().getStringExtra(StringDecoder.decode(""));
     }
 
     public void setStartPosition(int position) {
@@ -36,7 +42,7 @@ public class WallpaperViewModel {
     }
 
     public void loadData() {
-        load("", 0, PAGE_SIZE);
+        load(searchKey, 0, PAGE_SIZE);
     }
 
     /** Loads the next page once the selected position is among the list's last three. */

@@ -9,16 +9,19 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.UtilsTransActivity;
+import com.book.step.StringDecoder;
 import com.renrilin.stepward.TestBackend;
 import com.renrilin.wallpaper.R;
 import com.renrilin.wallpaper.realpage.details.view.VideoPlayView;
@@ -40,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -67,7 +71,10 @@ public class LazyWallpaperActivityTest {
 
     /** Opens the page for category 0 (every hidden intent extra reads the one value, 0). */
     private LazyWallpaperActivity open() throws Exception {
-        Intent intent = new Intent(app(), LazyWallpaperActivity.class).putExtra("", 0);
+        return open(new Intent(app(), LazyWallpaperActivity.class).putExtra(StringDecoder.decode(""), 0));
+    }
+
+    private LazyWallpaperActivity open(Intent intent) throws Exception {
         controller = Robolectric.buildActivity(LazyWallpaperActivity.class, intent).setup();
         list = controller.get().findViewById(R.id.recyclerView);
         TestBackend.await(() -> page(0) != null);
@@ -92,9 +99,9 @@ public class LazyWallpaperActivityTest {
     private static void answerPermission(boolean grant) {
         UtilsTransActivity asking = Robolectric.buildActivity(UtilsTransActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
         if (grant) {
-            shadowOf(app()).grantPermissions("");
+            shadowOf(app()).grantPermissions(StringDecoder.decode(""));
         }
-        asking.onRequestPermissionsResult(1, new String[]{""}, new int[]{grant ? 0 : -1});
+        asking.onRequestPermissionsResult(1, new String[]{StringDecoder.decode("")}, new int[]{grant ? 0 : -1});
     }
 
     private static Bitmap wallpaper(int which) {
@@ -126,7 +133,7 @@ public class LazyWallpaperActivityTest {
         list.scrollToPosition(18);
         TestBackend.await(() -> list.getAdapter().getItemCount() == 21);
 
-        shadowOf(app()).grantPermissions("");
+        shadowOf(app()).grantPermissions(StringDecoder.decode(""));
         setWallpaper(2);
         TestBackend.await(() -> wallpaper(FLAG_LOCK) != null);
         assertNull(wallpaper(FLAG_SYSTEM));
@@ -134,14 +141,30 @@ public class LazyWallpaperActivityTest {
     }
 
     @Test
+    public void searchKeyFiltersTheFirstPageAndKeepOpenFalseHidesBackAndCall() throws Exception {
+        LazyWallpaperActivity activity = open(new Intent(app(), LazyWallpaperActivity.class).putExtra(StringDecoder.decode(""), "Scenery 3"));
+        assertEquals(3, page(0).getData().getId());
+        assertEquals(1, list.getAdapter().getItemCount());
+        controller.destroy();
+
+        activity = open(new Intent(app(), LazyWallpaperActivity.class).putExtra(StringDecoder.decode(""), false));
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_back).getVisibility());
+    }
+
+    @Test
     public void askedPermissionKeepsTheChoiceAndDeniedSetsNothing() throws Exception {
         open();
+        EventBus.getDefault().post(new DownloadEvent());
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+
         setWallpaper(2);
         answerPermission(true);
         TestBackend.await(() -> wallpaper(FLAG_LOCK) != null);
         assertNull(wallpaper(FLAG_SYSTEM));
 
-        shadowOf(app()).denyPermissions("");
+        shadowOf(app()).denyPermissions(StringDecoder.decode(""));
         shadowOf(getMainLooper()).idle();
         int toasts = ShadowToast.shownToastCount();
         setWallpaper(1);
