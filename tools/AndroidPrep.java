@@ -31,11 +31,6 @@ public class AndroidPrep {
         {"android/support/v4/app/ActivityCompat", "androidx/core/app/ActivityCompat"},
         {"android/support/v4/app/ActivityOptionsCompat", "androidx/core/app/ActivityOptionsCompat"},
         {"android/support/v4/app/Fragment", "androidx/fragment/app/Fragment"},
-        {"android/support/v4/app/FragmentActivity", "androidx/fragment/app/FragmentActivity"},
-        {"android/support/v4/app/FragmentManager", "androidx/fragment/app/FragmentManager"},
-        {"android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat"},
-        {"android/support/v4/content/FileProvider", "androidx/core/content/FileProvider"},
-        {"android/support/v7/app/AppCompatActivity", "androidx/appcompat/app/AppCompatActivity"},
         {"android/support/annotation/", "androidx/annotation/"},
     };
 
@@ -75,7 +70,6 @@ public class AndroidPrep {
         Files.createDirectories(testClasses);
 
         List<Path> resDirs = new ArrayList<>();
-        LinkedHashSet<String> packages = new LinkedHashSet<>();
         Map<String, List<Path>> libRTxt = new LinkedHashMap<>();
         Set<String> usedNames = new HashSet<>();
         String appPackage = manifestPackage(manifest);
@@ -102,7 +96,6 @@ public class AndroidPrep {
                 String pkg = manifestPackage(libManifest);
                 // every library gets an R class (its classes reference <pkg>.R$...), as Gradle does
                 if (pkg != null && !pkg.equals(appPackage) && Files.isRegularFile(dir.resolve("R.txt"))) {
-                    packages.add(pkg);
                     libRTxt.computeIfAbsent(pkg, k -> new ArrayList<>()).add(dir.resolve("R.txt"));
                 }
             }
@@ -121,8 +114,6 @@ public class AndroidPrep {
                 "-F", apk.toString()));
         if (Files.isDirectory(appRes)) { cmd.add("-S"); cmd.add(appRes.toString()); }
         for (Path r : resDirs) { cmd.add("-S"); cmd.add(r.toString()); }
-        // --extra-packages would write the WHOLE table into every library's R.java (31 x 1.1 MB here);
-        // instead write the app's symbols (R.txt) and generate each library R from its own R.txt, like AGP.
         // the app's own further R packages (their resources live in the app's res)
         if (o.containsKey("app-packages")) { cmd.add("--extra-packages"); cmd.add(o.get("app-packages")); }
         Path symbols = target.resolve("aapt/symbols");

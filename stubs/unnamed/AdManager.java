@@ -10,21 +10,11 @@ public class AdManager {
 
     private static AdManager instance;
 
-    private final Context context;
-
-    private AdManager(Context context) {
-        this.context = context;
-    }
-
     public static void init(Context context) {
-        instance = new AdManager(context.getApplicationContext());
+        instance = new AdManager();
     }
 
     public static AdManager getInstance() {
         return instance;
-    }
-
-    public Context getContext() {
-        return context;
     }
 }

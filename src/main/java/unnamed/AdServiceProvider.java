@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0;
 
 
 /**
- * 广告服务入口：hands out the ad SDK's controller and splash service, and the app's own config
+ * Hands out the ad SDK's controller and splash service, and the app's own config
  * exit and analytics services.
  */
 public class AdServiceProvider {

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
- * 广告加载器工厂：hands out the ad SDK's workers for an ad position.
+ * Hands out the ad SDK's workers for an ad position.
  */
 public class AdWorkerFactory {
 

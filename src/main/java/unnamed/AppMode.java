@@ -3,7 +3,7 @@ package unnamed;
 import com.tencent.mmkv.MMKV;
 
 /**
- * 应用模式：the server's switches, stored in MMKV at launch (false until fetched).
+ * The server's switches, stored in MMKV at launch (false until fetched).
  */
 public class AppMode {
 

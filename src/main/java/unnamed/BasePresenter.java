@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 /**
- * MVP 中的 presenter：holds the page's context and view, and follows the page's life.
+ * Holds the page's context and view, and follows the page's life.
  */
 public abstract class BasePresenter<V> {
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.telravik.tool.utils.LogUtil;
 
 /**
- * 全局异常处理：logs the crash, then hands it to the handler that was there before.
+ * Logs the crash, then hands it to the handler that was there before.
  */
 public class DefaultHandler implements Thread.UncaughtExceptionHandler {
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * 首页弹窗调度：home popups wait until the home page is ready and the guide was checked.
+ * Home popups wait until the home page is ready and the guide was checked.
  */
 public class PopupScheduler {
 

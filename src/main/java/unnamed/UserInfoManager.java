@@ -3,7 +3,7 @@ package unnamed;
 import org.json.JSONObject;
 
 /**
- * 用户信息：the user's info from the start-up data (null until fetched).
+ * The user's info from the start-up data (null until fetched).
  */
 public class UserInfoManager {
 

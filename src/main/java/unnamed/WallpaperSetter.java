@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 壁纸设置：asks where a wallpaper goes, sets a downloaded image (then shows an ad in the page's
+ * Asks where a wallpaper goes, sets a downloaded image (then shows an ad in the page's
  * ad container) or hands a video to the system's live-wallpaper chooser, keeps the wallpaper
  * that is set, and favourites wallpapers.
  */

@@ -7,7 +7,7 @@ import com.telravik.tool.bucket.AppBootstrap;
 import com.telravik.tool.bucket.SdkConfig;
 
 /**
- * 应用入口：builds the tool SDK's config and starts it.
+ * Builds the tool SDK's config and starts it.
  */
 public class StepApplication extends Application {
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renrilin.wallpaper.realpage.details.view.WallpaperItem;
 
 /**
- * 整页滑动的布局：one page at a time; reports the page that settles (the first one once laid
+ * One page at a time; reports the page that settles (the first one once laid
  * out) and each page that leaves.
  */
 public class WallpaperLayoutManager extends LinearLayoutManager implements RecyclerView.OnChildAttachStateChangeListener {

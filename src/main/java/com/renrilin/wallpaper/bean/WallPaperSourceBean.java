@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 壁纸分页：the wallpapers of one page the server answers.
+ * The wallpapers of one page the server answers.
  */
 public class WallPaperSourceBean {
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.ProgressBar;
 
 /**
- * 加载框：one loading dialog at a time.
+ * One loading dialog at a time.
  */
 public class DialogUtils {
 

@@ -3,7 +3,7 @@ package com.renrilin.wallpaper.utils;
 import com.telravik.tool.statistics.StatisticsManager;
 
 /**
- * 壁纸埋点：every event goes to StatisticsManager.
+ * Every event goes to StatisticsManager.
  */
 public class EventTracker {
 

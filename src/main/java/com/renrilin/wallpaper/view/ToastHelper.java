@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.blankj.utilcode.util.Utils;
 
 /**
- * 提示：a short toast, or a longer one for a tip.
+ * A short toast, or a longer one for a tip.
  */
 public class ToastHelper {
 

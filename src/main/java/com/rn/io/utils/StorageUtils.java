@@ -1,7 +1,7 @@
 package com.rn.io.utils;
 
 /**
- * 本地存储：the app's preferences (PrefUtils).
+ * The app's preferences (PrefUtils).
  */
 public class StorageUtils {
 

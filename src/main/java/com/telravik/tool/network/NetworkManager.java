@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 网络请求管理。Requests run on a background thread and answer on the main thread. The base URL
+ * Requests run on a background thread and answer on the main thread. The base URL
  * is the system property app.api.base where set, else the config's tool base URL (the test one
  * when the config is debug).
  */

@@ -3,7 +3,7 @@ package com.telravik.tool.router;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
- * 路由管理：finds the app's services through ARouter.
+ * Finds the app's services through ARouter.
  */
 public class RouterManager {
 

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 数据统计：every analytics helper of the app ends here. The upload service is not part of the
+ * Every analytics helper of the app ends here. The upload service is not part of the
  * app; in debug mode each event and its properties are written to the log.
  */
 public class StatisticsManager {

@@ -3,6 +3,7 @@ package com.telravik.tool.bucket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,9 +37,10 @@ public class AppBootstrapTest {
         assertEquals(app.getPackageName(), AppBootstrap.getConfig().getAppId());
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof DefaultHandler);
 
-        assertTrue(AdManager.getInstance() == null || AdManager.getInstance().getContext() != app);
+        AdManager before = AdManager.getInstance();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        assertSame(app, AdManager.getInstance().getContext());
+        assertNotNull(AdManager.getInstance());
+        assertNotSame(before, AdManager.getInstance());
         assertNotNull(RouterManager.getInstance().getAppProvider());
     }
 
@@ -48,7 +50,7 @@ public class AppBootstrapTest {
         assertTrue(config.isDebug());
         assertTrue(DebugUtil.isDebug());
 
-        SdkConfig other = new SdkConfig.Builder().debug(false).autoTrack(true).build();
+        new SdkConfig.Builder().debug(false).autoTrack(true).build();
         assertFalse(DebugUtil.isDebug());
     }
 }

@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Activity 基类：sets the layout, lets ARouter fill the @Autowired fields, applies the bar
+ * Sets the layout, lets ARouter fill the @Autowired fields, applies the bar
  * flags, registers with EventBus when asked, then initView().
  */
 public abstract class BaseActivity extends AppCompatActivity {

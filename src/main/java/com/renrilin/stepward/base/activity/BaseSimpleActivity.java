@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import unnamed.BasePresenter;
 
 /**
- * 带 presenter 的页面基类：sets the layout, creates the presenter, lets ARouter inject the
+ * Sets the layout, creates the presenter, lets ARouter inject the
  * page's extras, then initView(); passes the page's pause, resume and destroy to the presenter.
  */
 public abstract class BaseSimpleActivity<P extends BasePresenter<?>> extends AppCompatActivity {

@@ -3,7 +3,7 @@ package com.renrilin.stepward.base.fragment;
 import androidx.fragment.app.Fragment;
 
 /**
- * Fragment 基类：a page of the main page, which may take the back key first.
+ * A page of the main page, which may take the back key first.
  */
 public abstract class BaseFragment extends Fragment {
 

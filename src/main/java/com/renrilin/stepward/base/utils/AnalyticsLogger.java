@@ -5,7 +5,7 @@ import com.telravik.tool.statistics.StatisticsManager;
 import java.util.Arrays;
 
 /**
- * 埋点：the event name, then its properties as key, value pairs.
+ * The event name, then its properties as key, value pairs.
  */
 public class AnalyticsLogger {
 

@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
- * 深度链接：opens an ARouter link.
+ * Opens an ARouter link.
  */
 public class DeepLinkRouter {
 

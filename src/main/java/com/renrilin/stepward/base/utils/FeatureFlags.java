@@ -5,7 +5,7 @@ import com.tencent.mmkv.MMKV;
 import unnamed.AppMode;
 
 /**
- * 功能开关：the server's switches, stored at launch (false until fetched).
+ * The server's switches, stored at launch (false until fetched).
  */
 public class FeatureFlags {
 

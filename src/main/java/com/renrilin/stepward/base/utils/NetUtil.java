@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import unnamed.UserInfoManager;
 
 /**
- * 启动数据：the user's info and the app's switches from the server.
+ * The user's info and the app's switches from the server.
  */
 public final class NetUtil {
 

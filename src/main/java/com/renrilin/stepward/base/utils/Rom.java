@@ -3,7 +3,7 @@ package com.renrilin.stepward.base.utils;
 import com.blankj.utilcode.util.RomUtils;
 
 /**
- * 厂商系统：how each ROM lets an app add its home-screen shortcut.
+ * How each ROM lets an app add its home-screen shortcut.
  */
 public final class Rom {
 

@@ -7,7 +7,7 @@ import android.os.Build;
 import com.telravik.tool.utils.StatusBarUtil;
 
 /**
- * 系统栏：a transparent status bar with light or dark icons.
+ * A transparent status bar with light or dark icons.
  */
 public class SystemBarUtils {
 

@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * 图片选择：decodes the picked image for the callback that waits for it.
+ * Decodes the picked image for the callback that waits for it.
  */
 public final class ImagePickHelper {
 

@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.Utils;
 import com.renrilin.stepward.R;
 
 /**
- * 通知：the app's notification channel and its notices.
+ * The app's notification channel and its notices.
  */
 public final class NotificationHelper {
 

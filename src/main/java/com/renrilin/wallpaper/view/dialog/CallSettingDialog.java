@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.SettingEvent;
 
 /**
- * 来电秀说明：explains the call show for the wallpaper; its button asks to set it.
+ * Explains the call show for the wallpaper; its button asks to set it.
  */
 public class CallSettingDialog extends DialogFragment {
 

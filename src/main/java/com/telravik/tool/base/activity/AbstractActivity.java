@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * 页面基类：shows the binding's root; initView() and initData() run after the subclass's onCreate.
+ * Shows the binding's root; initView() and initData() run after the subclass's onCreate.
  */
 public abstract class AbstractActivity<B extends ViewBinding> extends AppCompatActivity {
 

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 事件总线：a keyed bus; each key keeps its last value for whoever observes it (main thread).
+ * A keyed bus; each key keeps its last value for whoever observes it (main thread).
  */
 public class BusManager {
 

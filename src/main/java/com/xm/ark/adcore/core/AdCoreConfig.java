@@ -42,7 +42,7 @@ public class AdCoreConfig {
     }
 
     /**
-     * 打开链接：a web link by intent, an ARouter path through ARouter.
+     * Opens a web link by intent, an ARouter path through ARouter.
      */
     public static void launch(Context context, String link) {
         Uri uri = Uri.parse(link);

@@ -4,7 +4,7 @@ import com.book.step.StringDecoder;
 import com.rn.io.utils.PrefUtils;
 
 /**
- * 新手引导状态：the mark the main page writes once the guide has been shown.
+ * The mark the main page writes once the guide has been shown.
  */
 public class GuideRewardUtils {
 

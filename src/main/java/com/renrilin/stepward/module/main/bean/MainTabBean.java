@@ -3,7 +3,7 @@ package com.renrilin.stepward.module.main.bean;
 import org.json.JSONObject;
 
 /**
- * 首页 tab：its page's url; a skipped tab is not selected, a tab with a link opens that route
+ * A tab and its page's url; a skipped tab is not selected, a tab with a link opens that route
  * instead, and the default tab is the one to fall back to.
  */
 public class MainTabBean {

@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 首页 presenter：loads the tab list and holds the rules that read it.
+ * Loads the tab list and holds the rules that read it.
  */
 public class MainPresenter {
 

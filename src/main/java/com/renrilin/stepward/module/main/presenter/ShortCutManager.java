@@ -19,7 +19,7 @@ import com.renrilin.stepward.R;
 import com.renrilin.stepward.module.main.view.IMainView;
 
 /**
- * 桌面快捷方式：pins the app's home-screen shortcut; the launcher's confirmation reaches the
+ * Pins the app's home-screen shortcut; the launcher's confirmation reaches the
  * page's onShortcutCreated.
  */
 public final class ShortCutManager {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 底部导航栏：a labelled tab per page; a tap selects its page, and the selected tab follows the page.
+ * A labelled tab per page; a tap selects its page, and the selected tab follows the page.
  */
 public class MainTabView extends LinearLayout {
 

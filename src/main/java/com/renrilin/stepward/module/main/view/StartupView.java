@@ -13,7 +13,7 @@ import kotlin.Unit;
 import unnamed.AdWorkerFactory;
 
 /**
- * 开屏：shows the splash ad for its position and calls the finish callback once that ad has
+ * Shows the splash ad for its position and calls the finish callback once that ad has
  * closed or could not load or show.
  */
 public class StartupView extends FrameLayout {

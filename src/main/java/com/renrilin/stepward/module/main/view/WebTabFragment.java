@@ -15,7 +15,7 @@ import com.renrilin.stepward.module.main.bean.MainTabBean;
 import com.xm.ark.adcore.web.SceneSdkWebView;
 
 /**
- * 首页 tab 页：shows the tab's url in the web container.
+ * Shows the tab's url in the web container.
  */
 public class WebTabFragment extends BaseFragment {
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 壁纸列表：a page per wallpaper, a video page for a video wallpaper (type 1), else an image page.
+ * A page per wallpaper, a video page for a video wallpaper (type 1), else an image page.
  */
 public class LazyWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

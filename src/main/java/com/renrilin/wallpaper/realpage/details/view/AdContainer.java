@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * 详情页的广告位：the ad shown once a wallpaper has been set goes in here.
+ * The ad shown once a wallpaper has been set goes in here.
  */
 public class AdContainer extends FrameLayout {
 

@@ -11,7 +11,7 @@ import com.telravik.tool.utils.LogUtil;
 import java.io.IOException;
 
 /**
- * 视频播放：plays a video wallpaper in a loop with Android's MediaPlayer.
+ * Plays a video wallpaper in a loop with Android's MediaPlayer.
  */
 public class VideoPlayView extends SurfaceView implements SurfaceHolder.Callback {
 

@@ -27,7 +27,7 @@ import unnamed.FavoriteEvent;
 import unnamed.SettingEvent;
 
 /**
- * 壁纸页：one wallpaper (its image, unless it is a video) with the controls that set it,
+ * One wallpaper (its image, unless it is a video) with the controls that set it,
  * favourite it or set it for the call show; fetches its file into the app's storage.
  */
 public class WallpaperItem extends FrameLayout {

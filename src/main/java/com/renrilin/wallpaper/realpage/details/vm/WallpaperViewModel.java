@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 壁纸数据：loads a category's wallpapers page by page; an empty list once there are no more.
+ * Loads a category's wallpapers page by page; an empty list once there are no more.
  */
 public class WallpaperViewModel {
 

@@ -7,6 +7,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.xm.ark.R;
+
 /**
  * 加载失败页，带一个重试按钮。
  */
@@ -19,10 +21,10 @@ public class CommonErrorView extends LinearLayout {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         TextView message = new TextView(context);
-        message.setText("页面加载失败");
+        message.setText(R.string.page_load_failed);
         addView(message);
         refreshButton = new Button(context);
-        refreshButton.setText("重试");
+        refreshButton.setText(R.string.retry);
         addView(refreshButton);
     }
 

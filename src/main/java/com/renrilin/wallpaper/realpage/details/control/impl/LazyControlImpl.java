@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.renrilin.wallpaper.realpage.details.view.real.LazyDynamicWallpaperView;
 
 /**
- * 视频页的控件：a page that does not stay open shows no controls and closes when tapped.
+ * A page that does not stay open shows no controls and closes when tapped.
  */
 public class LazyControlImpl {
 

@@ -6,7 +6,7 @@ import com.renrilin.wallpaper.realpage.details.view.VideoPlayView;
 import com.renrilin.wallpaper.realpage.details.view.WallpaperItem;
 
 /**
- * 视频壁纸页：plays its video in the page's player once selected.
+ * Plays its video in the page's player once selected.
  */
 public class LazyDynamicWallpaperView extends WallpaperItem {
 
