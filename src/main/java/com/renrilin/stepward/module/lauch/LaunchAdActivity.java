@@ -80,6 +80,8 @@ public class LaunchAdActivity extends AppCompatActivity {
                 if (! TextUtils.isEmpty(deeplink) && deeplink.equals(StringDecoder.decode(""))) {
                     intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
                 }
+                intent.setClass(this, MainActivity.class);
+                startActivity(intent);
             }
             else if (intent.hasExtra(StringDecoder.decode(""))) {
                 AnalyticsLogger.logEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),

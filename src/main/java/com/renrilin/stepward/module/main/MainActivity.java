@@ -740,6 +740,9 @@ public class MainActivity extends BaseActivity implements IMainView {
         if (flowController != null) {
             flowController.destroy();
         }
+        if (guideFlow != null) {
+            guideFlow.destroy();
+        }
         HomePopupManager.release();
     }
 

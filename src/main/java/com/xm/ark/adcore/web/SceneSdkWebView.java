@@ -392,8 +392,8 @@ public class SceneSdkWebView extends RelativeLayout implements IBaseWebViewConta
                         extraHeadJson.put(StringDecoder.decode(""), adPathJson);
                         urlHeaders.put(StringDecoder.decode(""), adPathJson.toString());
                     }
-                    if (sendPheadEnabled) {
-                        //app头信息
+                    if (sendPheadEnabled && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(firstUrl).getHost())) {
+                        //app头信息，只发给首个页面的站点
                         JSONObject pHeadJson = NetSeverUtils.getPheadJson(getContext());
                         extraHeadJson.put(StringDecoder.decode(""), pHeadJson);
                         urlHeaders.put(StringDecoder.decode(""), pHeadJson.toString());

@@ -71,6 +71,12 @@ public class SceneSdkWebViewTest {
         assertEquals(View.GONE, visibility(R.id.page_loading));
         assertEquals(View.GONE, visibility(R.id.no_data_view));
         assertEquals(View.VISIBLE, webView.getVisibility());
+
+        browser.getWebViewClient().shouldOverrideUrlLoading(webView, "https://example.com/next");
+        assertTrue(browser.getLastAdditionalHttpHeaders().containsKey(StringDecoder.decode("")));
+        browser.getWebViewClient().shouldOverrideUrlLoading(webView, "https://other.example.org/");
+        assertEquals("https://other.example.org/", browser.getLastLoadedUrl());
+        assertFalse(browser.getLastAdditionalHttpHeaders().containsKey(StringDecoder.decode("")));
     }
 
     @Test

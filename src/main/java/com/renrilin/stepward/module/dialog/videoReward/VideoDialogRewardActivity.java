@@ -1,5 +1,7 @@
 package com.renrilin.stepward.module.dialog.videoReward;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -295,6 +297,12 @@ public class VideoDialogRewardActivity extends BaseSimpleActivity<VideoRewardPre
         flyAnimator.setInterpolator(new AccelerateInterpolator());
         flyAnimator.addUpdateListener(animation ->
                 onCoinFlyUpdate(params, coinImg, windowManager, animation));
+        flyAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                windowManager.removeView(coinImg);
+            }
+        });
         flyAnimator.start();
     }
 
