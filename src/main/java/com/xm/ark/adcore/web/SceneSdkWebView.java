@@ -24,6 +24,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 
 import com.book.step.StringDecoder;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.xm.ark.R;
@@ -48,11 +50,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 import unnamed.WebMessageData;
-import unnamed.u9;
 import unnamed.WebMessageEvent;
 import unnamed.WebNotifyEvent;
 import unnamed.UserIdChangeEvent;
-import unnamed.z9;
 
 public class SceneSdkWebView extends RelativeLayout implements IBaseWebViewContainer, FileChooserChromeClient.FileChooserCallback {
     protected final String tag = getClass().getSimpleName();
@@ -135,7 +135,7 @@ public class SceneSdkWebView extends RelativeLayout implements IBaseWebViewConta
         errorView.setRefrshBtClickListner(this::onErrorRetryClick);
         loadingView = (CommonPageLoading) findViewById(R.id.page_loading);
         refreshLayout = (CommonPullToRefreshWebView) findViewById(R.id.share_order_webView);
-        refreshLayout.OooO0O0(false);
+        refreshLayout.setEnableLoadMore(false);
         enablePullToRefresh(false);
         bannerContainer = (ViewGroup) findViewById(R.id.fl_ad_container);
         initWebView();
@@ -202,7 +202,7 @@ public class SceneSdkWebView extends RelativeLayout implements IBaseWebViewConta
     @Override
     public void enablePullToRefresh(boolean enabled) {
         if (refreshLayout != null) {
-            refreshLayout.oO0000O(enabled);
+            refreshLayout.setEnableRefresh(enabled);
         }
     }
 
@@ -278,7 +278,7 @@ public class SceneSdkWebView extends RelativeLayout implements IBaseWebViewConta
     @Override
     public void pullToRefresh() {
         if (null != refreshLayout) {
-            refreshLayout.ooOOO0Oo();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -444,9 +444,9 @@ public class SceneSdkWebView extends RelativeLayout implements IBaseWebViewConta
             }
         });
         webView.setOnScrollChangedCallback(scrollChangedCallback);
-        refreshLayout.o00oOoO0(new z9() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void o0OoOooO(@NonNull u9 layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 if (webView != null) {
                     reloadIfNeeded();
                 }
@@ -478,7 +478,7 @@ public class SceneSdkWebView extends RelativeLayout implements IBaseWebViewConta
                 skipNextLoadComplete = true;
                 loadFailed = true;
                 if (refreshLayout != null) {
-                    refreshLayout.o00OO();
+                    refreshLayout.finishRefresh();
                 }
                 hideWebView();
                 hideLoadingPage();
@@ -496,7 +496,7 @@ public class SceneSdkWebView extends RelativeLayout implements IBaseWebViewConta
 
     public void destroy() {
         if (refreshLayout != null) {
-            refreshLayout.o00OO();
+            refreshLayout.finishRefresh();
             refreshLayout.clearAnimation();
             refreshLayout = null;
         }
@@ -601,7 +601,7 @@ public class SceneSdkWebView extends RelativeLayout implements IBaseWebViewConta
     @Override
     public void onRefreshComplete() {
         if (refreshLayout != null) {
-            refreshLayout.o00OO();
+            refreshLayout.finishRefresh();
         }
         if (refreshProxyListener != null) {
             refreshProxyListener.onComplete();

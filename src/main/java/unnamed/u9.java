@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * 可下拉刷新的视图。
- */
-public interface u9 {
-}
