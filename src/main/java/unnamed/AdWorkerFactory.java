@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.xm.ark.ext.AdWorker;
-import com.xm.ark.ext.oo0Oo00;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -21,7 +20,7 @@ public class AdWorkerFactory {
         return new AdWorker(position, container, onLoaded, onLoadFailed, onShown, onClosed, onShowFailed);
     }
 
-    public static oo0Oo00 createAdWorker(Activity activity, String position, ViewGroup container, Function0<Unit> onLoaded) {
-        return new oo0Oo00(position, container, onLoaded);
+    public static AdWorker createAdWorker(Activity activity, String position, ViewGroup container, Function0<Unit> onLoaded) {
+        return new AdWorker(position, container, onLoaded, null, null, null, null);
     }
 }

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.book.step.StringDecoder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.xm.ark.adcore.core.OOO00OO;
+import com.xm.ark.adcore.core.SdkEventEntry;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,7 +68,7 @@ public class WheelTipDialogActivity extends BaseActivity {
             taskPage.put(StringDecoder.decode(""), tipSource);
             jsonObject.put(StringDecoder.decode(""), taskPage);
 
-            OOO00OO.o00oo0o(getApplicationContext(), jsonObject.toString());
+            SdkEventEntry.sendEvent(getApplicationContext(), jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -33,10 +33,11 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.book.step.StringDecoder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.xm.ark.adcore.ad.cache.oOOOO0O0;
+import com.xm.ark.adcore.ad.cache.AdCache;
 import com.xm.ark.adcore.utils.common.ViewUtils;
+import com.xm.ark.adcore.utils.graphics.ScreenUtils;
 import com.xm.ark.base.common.ad.SceneAdRequest;
-import com.xm.ark.ext.oo0Oo00;
+import com.xm.ark.ext.AdWorker;
 
 import kotlin.Unit;
 
@@ -86,8 +87,8 @@ public class VideoDialogRewardActivity extends BaseSimpleActivity<VideoRewardPre
     private boolean animationFinished = false;
     private boolean pendingAdShow = false;
 
-    private oo0Oo00 topAdController;
-    private oo0Oo00 bottomAdController;
+    private AdWorker topAdController;
+    private AdWorker bottomAdController;
 
     @Override
     protected int getLayoutId() {
@@ -107,7 +108,7 @@ public class VideoDialogRewardActivity extends BaseSimpleActivity<VideoRewardPre
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        oOOOO0O0.oo0Oo00().o0oo0o0(this, new SceneAdRequest(StringDecoder.decode("")));
+        AdCache.getInstance().preload(this, new SceneAdRequest(StringDecoder.decode("")));
     }
 
     @Override
@@ -183,11 +184,11 @@ public class VideoDialogRewardActivity extends BaseSimpleActivity<VideoRewardPre
     public void onDestroy() {
         super.onDestroy();
         if (topAdController != null) {
-            topAdController.o0000o();
+            topAdController.destroy();
             topAdController = null;
         }
         if (bottomAdController != null) {
-            bottomAdController.o0000o();
+            bottomAdController.destroy();
             bottomAdController = null;
         }
         if (scaleAnimator != null && scaleAnimator.isRunning()) {
@@ -214,7 +215,7 @@ public class VideoDialogRewardActivity extends BaseSimpleActivity<VideoRewardPre
     private void onGetRewardClicked(View view) {
         NavigationHelper.trackClick(StringDecoder.decode(""), StringDecoder.decode(""));
         if (bottomAdController != null && adReady) {
-            bottomAdController.ooOOO0Oo(this);
+            bottomAdController.show(this);
         } else {
             Toast.makeText(getApplicationContext(), StringDecoder.decode(""), Toast.LENGTH_LONG).show();
         }
@@ -229,7 +230,7 @@ public class VideoDialogRewardActivity extends BaseSimpleActivity<VideoRewardPre
                 adContainer,
                 new TopAdLoadCallback(this)
         );
-        topAdController.o0o00oO0();
+        topAdController.load();
     }
 
     private Unit onRewardAdLoaded() {
@@ -247,13 +248,13 @@ public class VideoDialogRewardActivity extends BaseSimpleActivity<VideoRewardPre
                 null,
                 new RewardLoadCallback(this)
         );
-        bottomAdController.o0o00oO0();
+        bottomAdController.load();
     }
 
     private Unit showTopAd() {
         if (topAdController != null) {
             if (animationFinished) {
-                topAdController.ooOOO0Oo(this);
+                topAdController.show(this);
                 ViewUtils.show(adContainer.findViewById(R.id.adMarqueeView));
             } else {
                 pendingAdShow = true;
@@ -287,12 +288,12 @@ public class VideoDialogRewardActivity extends BaseSimpleActivity<VideoRewardPre
         params.format = 1;
         params.type = 2;
         params.x = icon_coin[0];
-        params.y = icon_coin[1] - com.xm.ark.adcore.utils.graphics.ooOO0o0.ooOO0o0(getResources()) - translationY;
+        params.y = icon_coin[1] - ScreenUtils.getStatusBarHeight(getResources()) - translationY;
         params.flags = 8;
         coinImg.setLayoutParams(params);
         windowManager.addView(coinImg, params);
 
-        flyAnimator = ValueAnimator.ofInt(params.y, icon_coin[1] - com.xm.ark.adcore.utils.graphics.ooOO0o0.ooOO0o0(getResources()));
+        flyAnimator = ValueAnimator.ofInt(params.y, icon_coin[1] - ScreenUtils.getStatusBarHeight(getResources()));
         flyAnimator.setDuration(200L);
         flyAnimator.setInterpolator(new AccelerateInterpolator());
         flyAnimator.addUpdateListener(animation ->
@@ -350,7 +351,7 @@ public class VideoDialogRewardActivity extends BaseSimpleActivity<VideoRewardPre
                 animationFinished = true;
                 if (pendingAdShow) {
                     if (topAdController != null) {
-                        topAdController.ooOOO0Oo(VideoDialogRewardActivity.this);
+                        topAdController.show(VideoDialogRewardActivity.this);
                     }
                     if (adContainer != null) {
                         ViewUtils.show(adContainer.findViewById(R.id.adMarqueeView));

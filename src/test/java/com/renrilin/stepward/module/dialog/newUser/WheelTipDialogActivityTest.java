@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.book.step.StringDecoder;
 import com.renrilin.stepward.R;
-import com.xm.ark.adcore.core.OOO00OO;
+import com.xm.ark.adcore.core.SdkEventEntry;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,12 +33,12 @@ public class WheelTipDialogActivityTest {
     public void buttonSendsTheTipEventWithItsSourceAndCloses() throws Exception {
         WheelTipDialogActivity dialog = openThroughRoute("wheel");
         assertEquals("wheel", dialog.tipSource);
-        int sent = OOO00OO.getEvents().size();
+        int sent = SdkEventEntry.getEvents().size();
 
         dialog.findViewById(R.id.iv_wheel_tip_btn).performClick();
 
-        assertEquals(sent + 1, OOO00OO.getEvents().size());
-        JSONObject event = new JSONObject(OOO00OO.getEvents().get(sent));
+        assertEquals(sent + 1, SdkEventEntry.getEvents().size());
+        JSONObject event = new JSONObject(SdkEventEntry.getEvents().get(sent));
         assertEquals("wheel", event.getJSONObject(StringDecoder.decode("")).getString(StringDecoder.decode("")));
         assertTrue(dialog.isFinishing());
     }
@@ -46,7 +46,7 @@ public class WheelTipDialogActivityTest {
     @Test
     public void backLeavesItOpenAndCloseFinishesWithoutSending() {
         WheelTipDialogActivity dialog = openThroughRoute("wheel");
-        int sent = OOO00OO.getEvents().size();
+        int sent = SdkEventEntry.getEvents().size();
         dialog.onBackPressed();
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -54,6 +54,6 @@ public class WheelTipDialogActivityTest {
 
         dialog.findViewById(R.id.iv_wheel_tip_close).performClick();
         assertTrue(dialog.isFinishing());
-        assertEquals(sent, OOO00OO.getEvents().size());
+        assertEquals(sent, SdkEventEntry.getEvents().size());
     }
 }

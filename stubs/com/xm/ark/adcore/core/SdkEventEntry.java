@@ -10,12 +10,11 @@ import java.util.List;
  * Stand-in for the ad SDK's event entry (the ad service is not rebuilt): it receives the app's
  * events as JSON and keeps them.
  */
-public class OOO00OO {
+public class SdkEventEntry {
 
     private static final List<String> EVENTS = new ArrayList<>();
 
-    /** send an event */
-    public static void o00oo0o(Context context, String json) {
+    public static void sendEvent(Context context, String json) {
         Log.d("AdEvent", json);
         EVENTS.add(json);
     }
