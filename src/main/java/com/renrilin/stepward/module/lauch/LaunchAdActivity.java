@@ -130,7 +130,7 @@ public class LaunchAdActivity extends AppCompatActivity {
     public void showSplashAd() {
         if ((RomUtils.isOppo() || RomUtils.getRomInfo().getName().equals(StringDecoder.decode(""))) && Build.VERSION.SDK_INT > 28
                 || !RomUtils.isOppo()) {
-            AdServiceProvider.getInstance().getAdController().showAd(this, false, NoOpActionAlt.INSTANCE);
+            AdServiceProvider.getInstance().getAdController().showAd(this, false, NoOpAction.INSTANCE);
         }
     }
 
@@ -187,7 +187,7 @@ public class LaunchAdActivity extends AppCompatActivity {
         UiScheduler.postDelayed(this::runDelayedAdShow, 500);
     }
 
-    static Unit access$7300() {
+    static Unit noOp() {
         return null;
     }
 

@@ -10,7 +10,7 @@ public final class NoOpAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        LaunchAdActivity.access$7300();
+        LaunchAdActivity.noOp();
         return null;
     }
 }

@@ -20,7 +20,11 @@ import com.renrilin.stepward.base.utils.AnalyticsLogger;
 import com.renrilin.stepward.base.utils.FeatureFlags;
 import com.renrilin.stepward.base.utils.Rom;
 import com.renrilin.stepward.base.utils.SystemBarUtils;
+import com.renrilin.stepward.business.event.ShowWebWithdrawEvent;
 import com.renrilin.stepward.business.event.StepDialogEvent;
+import com.renrilin.stepward.business.event.SwitchTabEvent;
+import com.renrilin.stepward.business.event.WithdrawSuccessEvent;
+import com.renrilin.stepward.business.web.ImagePickHelper;
 import com.renrilin.stepward.module.dialog.guide.GuideRewardUtils;
 import com.renrilin.stepward.module.main.adapter.MainSectionsPagerAdapter;
 import com.renrilin.stepward.module.main.bean.MainTabBean;
@@ -36,12 +40,14 @@ import com.blankj.utilcode.util.Utils;
 import com.telravik.tool.utils.LogUtil;
 import com.telravik.tool.utils.UiScheduler;
 import com.book.step.StringDecoder;
+import com.rn.io.utils.PrefUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.socialize.UMShareAPI;
 import com.xm.ark.adcore.core.AdCoreConfig;
 import com.xm.ark.base.utils.device.AppUtils;
 import com.xm.ark.ext.AdWorker;
+import com.xm.ark.statistics.StatisticsTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -268,7 +274,7 @@ public class MainActivity extends BaseActivity implements IMainView {
                     return;
                 }
                 MainTabBean currentTab = tabLayout.getTabAt(position);
-                int tabId = (currentTab) != null ? currentTab.getId() : -1;
+                int tabId = currentTab != null ? currentTab.getId() : -1;
                 if (presenter == null || currentTab == null) {
                     return;
                 }
@@ -364,7 +370,7 @@ public class MainActivity extends BaseActivity implements IMainView {
                         JSONObject params = new JSONObject();
                         params.put(StringDecoder.decode(""), getFragmentAt(i).getPageName());
                         params.put(StringDecoder.decode(""), StringDecoder.decode(""));
-                        com.xm.ark.statistics.StatisticsTracker.getInstance(this).track(StringDecoder.decode(""), params);
+                        StatisticsTracker.getInstance(this).track(StringDecoder.decode(""), params);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -412,7 +418,7 @@ public class MainActivity extends BaseActivity implements IMainView {
     @Override
     protected void initView() {
         
-        com.rn.io.utils.PrefUtils.putBoolean(StringDecoder.decode(""), true);
+        PrefUtils.putBoolean(StringDecoder.decode(""), true);
         viewPager = findViewById(R.id.main_fragment_container);
         tabLayout = findViewById(R.id.main_tablayout);
         loadingLayout = findViewById(R.id.layout_loading);
@@ -460,10 +466,6 @@ public class MainActivity extends BaseActivity implements IMainView {
             viewPager.setOffscreenPageLimit(fragments.size());
             pagerAdapter.notifyDataSetChanged();
 
-            for (Fragment fragment : pagerAdapter.getFragments()) {
-                String title = fragment.getArguments().getString(StringDecoder.decode(""));
-                String titleTwo = fragment.getArguments().getString(StringDecoder.decode(""));
-            }
             tabLayout.bindTabs(tabs);
             if (FeatureFlags.isSimpleMode() && tabs.size() == 1) {
                 tabLayout.setVisibility(View.GONE);
@@ -476,7 +478,7 @@ public class MainActivity extends BaseActivity implements IMainView {
                 JSONObject params = new JSONObject();
                 params.put(StringDecoder.decode(""), tabs.get(0).getTitle());
                 params.put(StringDecoder.decode(""), StringDecoder.decode(""));
-                com.xm.ark.statistics.StatisticsTracker.getInstance(this).track(StringDecoder.decode(""), params);
+                StatisticsTracker.getInstance(this).track(StringDecoder.decode(""), params);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -607,7 +609,7 @@ public class MainActivity extends BaseActivity implements IMainView {
             ARouter.getInstance().build(StringDecoder.decode(""))
                     .withString(StringDecoder.decode(""), StringDecoder.decode(""))
                     .navigation(this, 1);
-            com.rn.io.utils.PrefUtils.putBoolean(StringDecoder.decode(""), true);
+            PrefUtils.putBoolean(StringDecoder.decode(""), true);
         } else {
             LogUtil.logI(StringDecoder.decode(""));
             HomePopupManager.setEnabled(true);
@@ -626,22 +628,22 @@ public class MainActivity extends BaseActivity implements IMainView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void pointThreeWithdrawSuccess(com.renrilin.stepward.business.event.WithdrawSuccessEvent event) {
-        if ((event != null)) {
+    public void pointThreeWithdrawSuccess(WithdrawSuccessEvent event) {
+        if (event != null) {
             LogUtil.logI(StringDecoder.decode(""));
             NotificationHelper.INSTANCE.showWithdrawSuccess(this);
         }
     }
 
     @Subscribe
-    public void onSwitchTabEvent(com.renrilin.stepward.business.event.SwitchTabEvent event) {
+    public void onSwitchTabEvent(SwitchTabEvent event) {
         selectTabById(event.getTabId());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void showWebWithdraw(com.renrilin.stepward.business.event.ShowWebWithdrawEvent event) {
+    public void showWebWithdraw(ShowWebWithdrawEvent event) {
         LogUtil.logI(StringDecoder.decode("") + withdraw);
-        if ((event != null) && (withdraw)) {
+        if (event != null && withdraw) {
             resetWithdrawState();
         }
     }
@@ -772,7 +774,7 @@ public class MainActivity extends BaseActivity implements IMainView {
         }
         if (requestCode == 131 && data != null) {
             Uri uri = data.getData();
-            com.renrilin.stepward.business.web.ImagePickHelper imagePickHelper = com.renrilin.stepward.business.web.ImagePickHelper.INSTANCE;
+            ImagePickHelper imagePickHelper = ImagePickHelper.INSTANCE;
             Bitmap bitmap = imagePickHelper.decodeBitmap(uri);
             if (imagePickHelper.getCallback() != null && bitmap != null) {
                 imagePickHelper.getCallback().onResult(bitmap);

@@ -131,13 +131,13 @@ public class SceneSdkWebView extends RelativeLayout implements IBaseWebViewConta
      * 子类可重写此方法自定义视图的初始化
      */
     protected void initViews() {
-        errorView = (CommonErrorView) findViewById(R.id.no_data_view);
+        errorView = findViewById(R.id.no_data_view);
         errorView.setRefrshBtClickListner(this::onErrorRetryClick);
-        loadingView = (CommonPageLoading) findViewById(R.id.page_loading);
-        refreshLayout = (CommonPullToRefreshWebView) findViewById(R.id.share_order_webView);
+        loadingView = findViewById(R.id.page_loading);
+        refreshLayout = findViewById(R.id.share_order_webView);
         refreshLayout.setEnableLoadMore(false);
         enablePullToRefresh(false);
-        bannerContainer = (ViewGroup) findViewById(R.id.fl_ad_container);
+        bannerContainer = findViewById(R.id.fl_ad_container);
         initWebView();
     }
 
@@ -297,7 +297,7 @@ public class SceneSdkWebView extends RelativeLayout implements IBaseWebViewConta
     }
 
     protected void initWebView() {
-        webView = (ObservableWebView) refreshLayout.getRefreshableView();
+        webView = refreshLayout.getRefreshableView();
         webView.setOverScrollMode(WebView.OVER_SCROLL_NEVER);
         WebViewHelper.setupWebView(getContext(), webView, useNativeBridge);
         webView.setWebChromeClient(new FileChooserChromeClient(SceneSdkWebView.this) {
@@ -357,7 +357,6 @@ public class SceneSdkWebView extends RelativeLayout implements IBaseWebViewConta
                 loadFailed = false;
                 pageLoaded = false;
                 pageFinished = false;
-                StringDecoder.decode("");
             }
 
             @Override
@@ -365,7 +364,6 @@ public class SceneSdkWebView extends RelativeLayout implements IBaseWebViewConta
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     loadFailed = true;
-                    StringDecoder.decode("");
                 }
             }
 
@@ -403,9 +401,9 @@ public class SceneSdkWebView extends RelativeLayout implements IBaseWebViewConta
                     }
                     if (extraParams != null && !TextUtils.isEmpty(extraParams)) {
                         JSONObject extraJsonData = new JSONObject(extraParams);
-                        Iterator iterator = extraJsonData.keys();
+                        Iterator<String> iterator = extraJsonData.keys();
                         while (iterator.hasNext()) {
-                            String key = (String) iterator.next();
+                            String key = iterator.next();
                             extraHeadJson.put(key, extraJsonData.get(key));
                         }
                     }
@@ -439,7 +437,6 @@ public class SceneSdkWebView extends RelativeLayout implements IBaseWebViewConta
                 super.onReceivedError(view, request, error);
                 if (request.isForMainFrame()) { // 判断error是不是在主页面里面产生的
                     loadFailed = true;
-                    StringDecoder.decode("");
                 }
             }
         });
@@ -567,9 +564,9 @@ public class SceneSdkWebView extends RelativeLayout implements IBaseWebViewConta
                 }
                 if (extraParams != null && !TextUtils.isEmpty(extraParams)) {
                     JSONObject extraJsonData = new JSONObject(extraParams);
-                    Iterator iterator = extraJsonData.keys();
+                    Iterator<String> iterator = extraJsonData.keys();
                     while (iterator.hasNext()) {
-                        String key = (String) iterator.next();
+                        String key = iterator.next();
                         extraHeadJson.put(key, extraJsonData.get(key));
                     }
                 }
@@ -615,7 +612,6 @@ public class SceneSdkWebView extends RelativeLayout implements IBaseWebViewConta
         }
         if (event.getWhat() == 0) {
             WebMessageData messageData = event.getData();
-            String uniqueTag = StringDecoder.decode("") + messageData.getContent();
             WebViewHelper.loadJavascript(webView, WebViewHelper.formatJsCall(
                     StringDecoder.decode(""), messageData.getType(),
                     messageData.getContent()));
@@ -628,15 +624,11 @@ public class SceneSdkWebView extends RelativeLayout implements IBaseWebViewConta
             return;
         }
         if (event.getWhat() == 0) {
-            String uniqueTag;
             if (jsInterface != null && event.getData() != null) {
-                uniqueTag = jsInterface.getUniqueFlag();
-                userIdMatched = uniqueTag.equals(event.getData());
+                userIdMatched = jsInterface.getUniqueFlag().equals(event.getData());
             } else {
                 userIdMatched = true;
-                uniqueTag = "";
             }
-            String loadUrl = StringDecoder.decode("") + uniqueTag + StringDecoder.decode("") + userIdMatched;
         }
     }
 

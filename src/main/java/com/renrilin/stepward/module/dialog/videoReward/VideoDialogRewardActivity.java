@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -131,16 +132,16 @@ public class VideoDialogRewardActivity extends BaseSimpleActivity<VideoRewardPre
         if (UserInfoManager.getUserInfo() != null) {
             int coins = UserInfoManager.getUserInfo().getCoin();
             String h5Coins = String.format(StringDecoder.decode(""), coins * 1f / 10000);
-            String str3 = StringDecoder.decode("") + coins + StringDecoder.decode("") + h5Coins + StringDecoder.decode("");
-            SpannableStringBuilder builder1 = new SpannableStringBuilder(str3);
-            int index1 = str3.indexOf(StringDecoder.decode("")) + 1;
-            ForegroundColorSpan  colorSpan = new ForegroundColorSpan(Color.parseColor(StringDecoder.decode("")));
-            builder1.setSpan(colorSpan, index1, builder1.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            String coinsText = StringDecoder.decode("") + coins + StringDecoder.decode("") + h5Coins + StringDecoder.decode("");
+            SpannableStringBuilder coinsBuilder = new SpannableStringBuilder(coinsText);
+            int colorStart = coinsText.indexOf(StringDecoder.decode("")) + 1;
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor(StringDecoder.decode("")));
+            coinsBuilder.setSpan(colorSpan, colorStart, coinsBuilder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 
             ImageSpan imageSpan = new ImageSpan(this, R.mipmap.video_dialog_coin);
-            builder1.setSpan(imageSpan, str3.indexOf(StringDecoder.decode("")) + 1, str3.indexOf(StringDecoder.decode("")) + 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            myCoinsView.setText(builder1);
+            coinsBuilder.setSpan(imageSpan, coinsText.indexOf(StringDecoder.decode("")) + 1, coinsText.indexOf(StringDecoder.decode("")) + 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            myCoinsView.setText(coinsBuilder);
         }
         loadTopAd();
         loadBottomAd();
@@ -274,8 +275,8 @@ public class VideoDialogRewardActivity extends BaseSimpleActivity<VideoRewardPre
 
     private void startCoinFlyAnimation() {
         int translationY = DensityUtils.dp2px(40 * 2);
-        int[] icon_coin = new int[2];
-        anchorView.getLocationOnScreen(icon_coin);
+        int[] anchorLocation = new int[2];
+        anchorView.getLocationOnScreen(anchorLocation);
 
         WindowManager windowManager = (WindowManager) this.getSystemService(StringDecoder.decode(""));
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
@@ -283,17 +284,17 @@ public class VideoDialogRewardActivity extends BaseSimpleActivity<VideoRewardPre
         final ImageView coinImg = new ImageView(this);
         coinImg.setImageResource(R.drawable.icon_video_reward_coin);
         params.gravity = Gravity.START | Gravity.TOP;
-        params.width = -2;
-        params.height = -2;
-        params.format = 1;
-        params.type = 2;
-        params.x = icon_coin[0];
-        params.y = icon_coin[1] - ScreenUtils.getStatusBarHeight(getResources()) - translationY;
-        params.flags = 8;
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.format = PixelFormat.RGBA_8888;
+        params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+        params.x = anchorLocation[0];
+        params.y = anchorLocation[1] - ScreenUtils.getStatusBarHeight(getResources()) - translationY;
+        params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         coinImg.setLayoutParams(params);
         windowManager.addView(coinImg, params);
 
-        flyAnimator = ValueAnimator.ofInt(params.y, icon_coin[1] - ScreenUtils.getStatusBarHeight(getResources()));
+        flyAnimator = ValueAnimator.ofInt(params.y, anchorLocation[1] - ScreenUtils.getStatusBarHeight(getResources()));
         flyAnimator.setDuration(200L);
         flyAnimator.setInterpolator(new AccelerateInterpolator());
         flyAnimator.addUpdateListener(animation ->
@@ -322,21 +323,19 @@ public class VideoDialogRewardActivity extends BaseSimpleActivity<VideoRewardPre
     }
 
     private void startEntryAnimations() {
-        Animation rotateRepeat = AnimationUtils.loadAnimation(this, R.anim.rotaterepeat);
-        rotateAnimation = rotateRepeat;
-        ScaleAnimation pulse = new ScaleAnimation(
+        rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotaterepeat);
+        pulseAnimation = new ScaleAnimation(
                 0.97f, 1.01f, 0.97f, 1.01f, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f
         );
-        pulse.setDuration(300L);
-        pulse.setRepeatCount(Animation.INFINITE);
-        pulse.setRepeatMode(Animation.REVERSE);
-        pulseAnimation = pulse;
+        pulseAnimation.setDuration(300L);
+        pulseAnimation.setRepeatCount(Animation.INFINITE);
+        pulseAnimation.setRepeatMode(Animation.REVERSE);
 
-        ValueAnimator animator = ValueAnimator.ofFloat(1f, 0.7f, 1f);
-        animator.setDuration(300L);
-        animator.setInterpolator(new AccelerateDecelerateInterpolator());
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        scaleAnimator = ValueAnimator.ofFloat(1f, 0.7f, 1f);
+        scaleAnimator.setDuration(300L);
+        scaleAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+        scaleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float scale = (float) animation.getAnimatedValue();
@@ -363,8 +362,7 @@ public class VideoDialogRewardActivity extends BaseSimpleActivity<VideoRewardPre
                 needsEntryAnim = false;
             }
         });
-        scaleAnimator = animator;
-        animator.start();
+        scaleAnimator.start();
     }
 
     public Unit onAdLoadSuccess() {

@@ -3,7 +3,6 @@ package com.renrilin.stepward.module.dialog.videoReward;
 import android.content.Context;
 
 import com.telravik.tool.network.response.IResponse;
-import com.book.step.StringDecoder;
 
 import org.json.JSONObject;
 
@@ -46,9 +45,6 @@ public class VideoRewardPresenter extends BasePresenter<VideoRewardView> {
                 new IResponse<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject data) {
-                        String code = StringDecoder.decode("");
-                        String message = data.toString();
-
                         if (isDetached()) {
                             return;
                         }
@@ -58,7 +54,6 @@ public class VideoRewardPresenter extends BasePresenter<VideoRewardView> {
 
                     @Override
                     public void onFailure(String code, String message) {
-                        String code1 = StringDecoder.decode("");
                         if (isDetached()) {
                             return;
                         }

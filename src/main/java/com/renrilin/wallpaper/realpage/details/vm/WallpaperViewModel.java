@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class WallpaperViewModel {
 
-    private static final int PAGE_SIZE = 20;
+    public static final int PAGE_SIZE = 20;
 
     public final MutableLiveData<List<WallPaperSourceBean.RecordsBean>> wallpaperData = new MutableLiveData<>();
     public final MutableLiveData<Integer> positionData = new MutableLiveData<>();

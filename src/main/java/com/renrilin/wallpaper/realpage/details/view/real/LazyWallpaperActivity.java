@@ -341,7 +341,7 @@ public class LazyWallpaperActivity extends AbstractActivity<ActivityWallpaperDet
             }
             if (fromSource != 1) {
                 if (listEnded) return;
-                viewModel.loadMore(searchKey, position, wallpaperList.size(), pageFlag, sourceType, loadMode, 20);
+                viewModel.loadMore(searchKey, position, wallpaperList.size(), pageFlag, sourceType, loadMode, WallpaperViewModel.PAGE_SIZE);
             }
             LogUtil.log(StringDecoder.decode(""), StringDecoder.decode("") + previous.getData().getSourceUrl());
         }
