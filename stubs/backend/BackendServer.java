@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -68,9 +69,9 @@ public class BackendServer {
             if (path.startsWith("/files/")) {
                 File file = new File(DIR, path.substring(1));
                 if (!file.isFile() || !file.getCanonicalPath().startsWith(new File(DIR, "files").getCanonicalPath())) {
-                    send(exchange, 404, "not found".getBytes(StandardCharsets.UTF_8));
+                    send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "not found".getBytes(StandardCharsets.UTF_8));
                 } else {
-                    send(exchange, 200, Files.readAllBytes(file.toPath()));
+                    send(exchange, HttpURLConnection.HTTP_OK, Files.readAllBytes(file.toPath()));
                 }
                 return;
             }
@@ -81,12 +82,12 @@ public class BackendServer {
                 answer = answer(path, body);
             }
             if (answer == null) {
-                send(exchange, 404, ("no answer for " + path).getBytes(StandardCharsets.UTF_8));
+                send(exchange, HttpURLConnection.HTTP_NOT_FOUND, ("no answer for " + path).getBytes(StandardCharsets.UTF_8));
             } else {
-                send(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
+                send(exchange, HttpURLConnection.HTTP_OK, answer.toString().getBytes(StandardCharsets.UTF_8));
             }
         } catch (JSONException e) {
-            send(exchange, 400, String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8));
+            send(exchange, HttpURLConnection.HTTP_BAD_REQUEST, String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8));
         }
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Home popups wait until the home page is ready and the guide was checked.
+ * The home popups' state: whether the home page is ready and the guide was checked.
  */
 public class PopupScheduler {
 

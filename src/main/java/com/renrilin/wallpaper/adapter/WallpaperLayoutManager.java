@@ -17,7 +17,7 @@ public class WallpaperLayoutManager extends LinearLayoutManager implements Recyc
 
     private final PagerSnapHelper snapHelper = new PagerSnapHelper();
     private OnPageChangedListener listener;
-    private int selected = -1;
+    private int selectedPosition = -1;
 
     public WallpaperLayoutManager(Context context, int orientation) {
         super(context, orientation, false);
@@ -55,9 +55,9 @@ public class WallpaperLayoutManager extends LinearLayoutManager implements Recyc
 
     private void settle() {
         View page = snapHelper.findSnapView(this);
-        if (page != null && getPosition(page) != selected) {
-            selected = getPosition(page);
-            listener.onPageSelected((WallpaperItem) page, selected);
+        if (page != null && getPosition(page) != selectedPosition) {
+            selectedPosition = getPosition(page);
+            listener.onPageSelected((WallpaperItem) page, selectedPosition);
         }
     }
 

@@ -210,8 +210,8 @@ public class SdkConfig {
             return this;
         }
 
-        public Builder autoTrack(boolean b) {
-            this.autoTrack = b;
+        public Builder autoTrack(boolean autoTrack) {
+            this.autoTrack = autoTrack;
             return this;
         }
 
@@ -275,13 +275,13 @@ public class SdkConfig {
             return this;
         }
 
-        public Builder enabled(boolean b) {
-            this.enabled = b;
+        public Builder enabled(boolean enabled) {
+            this.enabled = enabled;
             return this;
         }
 
-        public Builder sendEnabled(boolean b) {
-            this.sendEnabled = b;
+        public Builder sendEnabled(boolean sendEnabled) {
+            this.sendEnabled = sendEnabled;
             return this;
         }
 
@@ -313,8 +313,8 @@ public class SdkConfig {
             return this;
         }
 
-        public Builder fallbackKey(String s) {
-            this.fallbackKey = s;
+        public Builder fallbackKey(String fallbackKey) {
+            this.fallbackKey = fallbackKey;
             return this;
         }
 

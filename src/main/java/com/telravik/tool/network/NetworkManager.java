@@ -30,11 +30,9 @@ import org.json.JSONObject;
 public class NetworkManager {
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
-    private static Application application;
     private static String baseUrl;
 
     public static void init(Application app) {
-        application = app;
         SdkConfig config = AppBootstrap.getConfig();
         baseUrl = System.getProperty("app.api.base",
                 config.isDebug() ? config.getToolTestBaseUrl() : config.getToolBaseUrl());

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.book.step.StringDecoder;
 import com.xm.ark.R;
@@ -82,10 +83,10 @@ public class SceneSdkWebViewTest {
     @Test
     public void errorsTimeoutBackHandlingAndNotify() {
         WebResourceRequest mainFrame = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> m.getName().equals("getUrl") ? Uri.parse(URL) : true);
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(URL) : true);
         browser.getWebViewClient().onReceivedError(webView, mainFrame, new WebResourceError() {
             public int getErrorCode() {
-                return -2;
+                return WebViewClient.ERROR_HOST_LOOKUP;
             }
 
             public CharSequence getDescription() {

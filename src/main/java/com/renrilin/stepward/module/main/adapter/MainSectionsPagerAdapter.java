@@ -25,10 +25,6 @@ public class MainSectionsPagerAdapter extends FragmentPagerAdapter {
         this.fragments = fragments;
     }
 
-    public List<BaseFragment> getFragments() {
-        return fragments;
-    }
-
     @NonNull
     @Override
     public Fragment getItem(int position) {

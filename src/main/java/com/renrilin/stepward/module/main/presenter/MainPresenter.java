@@ -61,9 +61,6 @@ public class MainPresenter {
         });
     }
 
-    /**
-     * @param showLoading the view shows its loading state meanwhile
-     */
     public void reload(boolean showLoading) {
         loadTabs();
     }

@@ -49,9 +49,9 @@ public class WallpaperItem extends FrameLayout {
         addView(controls, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
     }
 
-    private void addControl(int text, Object event) {
+    private void addControl(int textResId, Object event) {
         Button button = new Button(getContext());
-        button.setText(text);
+        button.setText(textResId);
         button.setOnClickListener(v -> EventBus.getDefault().post(event));
         controls.addView(button);
     }

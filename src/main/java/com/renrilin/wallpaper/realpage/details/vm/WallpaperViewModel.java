@@ -2,7 +2,6 @@ package com.renrilin.wallpaper.realpage.details.vm;
 
 import android.app.Activity;
 
-import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
 import com.book.step.StringDecoder;
@@ -32,9 +31,9 @@ public class WallpaperViewModel {
     private final String searchKey;
     private boolean loading, released;
 
-    public WallpaperViewModel(LifecycleOwner owner, int categoryId) {
+    public WallpaperViewModel(Activity activity, int categoryId) {
         this.categoryId = categoryId;
-        this.searchKey = ((Activity) owner).getIntent().getStringExtra(StringDecoder.decode(""));
+        this.searchKey = activity.getIntent().getStringExtra(StringDecoder.decode(""));
     }
 
     public void setStartPosition(int position) {

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
@@ -26,6 +27,7 @@ import com.renrilin.stepward.TestBackend;
 import com.renrilin.wallpaper.R;
 import com.renrilin.wallpaper.realpage.details.view.VideoPlayView;
 import com.renrilin.wallpaper.realpage.details.view.WallpaperItem;
+import com.renrilin.wallpaper.realpage.details.vm.WallpaperViewModel;
 
 import java.io.File;
 import java.io.InputStream;
@@ -101,7 +103,7 @@ public class LazyWallpaperActivityTest {
         if (grant) {
             shadowOf(app()).grantPermissions(StringDecoder.decode(""));
         }
-        asking.onRequestPermissionsResult(1, new String[]{StringDecoder.decode("")}, new int[]{grant ? 0 : -1});
+        asking.onRequestPermissionsResult(1, new String[]{StringDecoder.decode("")}, new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
     }
 
     private static Bitmap wallpaper(int which) {
@@ -128,7 +130,7 @@ public class LazyWallpaperActivityTest {
         LazyWallpaperActivity activity = open();
         assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
         assertEquals(1, page(0).getData().getId());
-        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals(WallpaperViewModel.PAGE_SIZE, list.getAdapter().getItemCount());
 
         list.scrollToPosition(18);
         TestBackend.await(() -> list.getAdapter().getItemCount() == 21);
