@@ -21,6 +21,6 @@ public class AdWorkerFactory {
     }
 
     public static AdWorker createAdWorker(Activity activity, String position, ViewGroup container, Function0<Unit> onLoaded) {
-        return new AdWorker(position, container, onLoaded, null, null, null, null);
+        return create(activity, position, container, onLoaded, null, null, null, null);
     }
 }
