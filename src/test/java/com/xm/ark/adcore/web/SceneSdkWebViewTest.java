@@ -47,6 +47,7 @@ public class SceneSdkWebViewTest {
     public void setUp() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = (SceneSdkWebView) LayoutInflater.from(activity).inflate(R.layout.scene_sdk_web_view, null);
+        activity.setContentView(container);
         container.setupJsInterface();
         container.loadUrl(URL, true);
         webView = container.getWebView();
@@ -117,5 +118,15 @@ public class SceneSdkWebViewTest {
         EventBus.getDefault().post(new WebNotifyEvent(0, "another page"));
         EventBus.getDefault().post(new WebMessageEvent(0, new WebMessageData("t", "second")));
         assertFalse(browser.getLastEvaluatedJavascript().contains("second"));
+    }
+
+    @Test
+    public void pullToRefreshLoadsAFailedPageAgain() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        webView.loadUrl("about:blank");
+        container.enablePullToRefresh(true);
+        container.pullToRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(URL, browser.getLastLoadedUrl());
     }
 }

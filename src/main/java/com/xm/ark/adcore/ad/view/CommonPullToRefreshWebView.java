@@ -3,6 +3,7 @@ package com.xm.ark.adcore.ad.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
@@ -14,6 +15,7 @@ public class CommonPullToRefreshWebView extends SmartRefreshLayout {
 
     public CommonPullToRefreshWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setRefreshHeader(new MaterialHeader(context));
         refreshableView = new ObservableWebView(context);
         addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
